@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity
                 String no = et_number.getText().toString();
                 String barcode = et_Barcode.getText().toString();
                 Date myDate = new Date();
-                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String mdy = mdyFormat.format(myDate);
                 // A row is added only when both fields are filled. The checks above only mark the
                 // empty fields. When both are empty, both get an error and focus ends on the
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity
                 String no = et_number.getText().toString();
                 String barcode = et_Barcode.getText().toString();
                 Date myDate = new Date();
-                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String mdy = mdyFormat.format(myDate);
                 if (et_number.getText().length() > 0 && et_Barcode.getText().length() > 0) {
                     add_numbers(no, barcode, mdy, "0");
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity
         // every successful one reloads the whole list.
         for (int i=0; i<list.size(); i++) {
             if (list.get(i).getStatus().equals("0")) {
-                upload(list.get(i).getId(), list.get(i).getNumber(), list.get(i).getBarcode_no(), list.get(i).getDate());
+                upload(list.get(i).getId(), list.get(i).getBarcode_no(), list.get(i).getNumber(), list.get(i).getDate());
             }
         }
     }

@@ -474,7 +474,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     /**
      * Retrofit reverses the names: this method's "barcode" parameter receives the caller's number
      * and "number" receives the barcode. The values pass through to services.upload in the same
-     * order they arrive, and the 1062 toast shows the number value.
+     * order they arrive, and the 1062 toast shows the barcode, held in "number".
      */
     private void upload(final String id, final String barcode, String number, String date) {
         Services services = RetrofitClient.getClient("http://203.0.113.10:81/clearance_upload_php/index.php/").create(Services.class);
@@ -497,7 +497,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             addNotification();
 
                         } else if (response_code.equals("1062")) {
-                            Toast.makeText(NavigationActivity.this, "Barcode " + barcode + " already exist", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NavigationActivity.this, "Barcode " + number + " already exist", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {

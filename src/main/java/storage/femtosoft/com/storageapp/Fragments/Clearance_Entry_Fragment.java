@@ -130,9 +130,7 @@ public class Clearance_Entry_Fragment extends Fragment {
                 String barcode = et_Barcode.getText().toString();
 
                 Date myDate = new Date();
-                // "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 is stored as
-                // "02:05:09".
-                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String mdy = mdyFormat.format(myDate);
 
 
@@ -299,7 +297,7 @@ public class Clearance_Entry_Fragment extends Fragment {
 
                 Date myDate = new Date();
 
-                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String mdy = mdyFormat.format(myDate);
 
 
@@ -333,7 +331,7 @@ public class Clearance_Entry_Fragment extends Fragment {
             if (list.get(i).getStatus().equals("0")) {
                 // Each pending row is sent as its own request; its row is updated only when that
                 // request's reply is code "200".
-                upload(list.get(i).getId(), list.get(i).getNumber(), list.get(i).getBarcode_no(), list.get(i).getDate());
+                upload(list.get(i).getId(), list.get(i).getBarcode_no(), list.get(i).getNumber(), list.get(i).getDate());
                 Log.e("status 123", list.get(i).getStatus() + " " + list.get(i).getNumber());
             }
         }
@@ -391,11 +389,11 @@ public class Clearance_Entry_Fragment extends Fragment {
                 Log.e("onFaiure ", t.toString());
 
 
-                call.enqueue(new Callback<UploadResponse>() {
+                call.clone().enqueue(new Callback<UploadResponse>() {
                     @Override
                     public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
 
-                        if (response.body().getCode().equals(1062)) {
+                        if (response.body().getCode().equals("1062")) {
                             Toast.makeText(getActivity(), "Barcode Already Exist...", Toast.LENGTH_SHORT).show();
 
                         } else {
