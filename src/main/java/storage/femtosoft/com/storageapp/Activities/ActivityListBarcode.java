@@ -69,6 +69,7 @@ public class ActivityListBarcode extends AppCompatActivity {
         dialog = new BottomSheetDialog(this);
         IvDownload = findViewById(R.id.iv_download);
         IvStepBack = findViewById(R.id.iv_step_back);
+        IvFilter = findViewById(R.id.iv_filter);
         RecyclerView = findViewById(R.id.recyclerViewList);
         DateTimeRecycler = findViewById(R.id.recyclerView);
         TvDownloadMsg = findViewById(R.id.tv_download_msg);
@@ -89,6 +90,12 @@ public class ActivityListBarcode extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 downloadPdfReport(strDate, EndDate);
+            }
+        });
+        IvFilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFilterPopUp();
             }
         });
 

@@ -1,0 +1,44 @@
+package storage.femtosoft.com.storageapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import storage.femtosoft.com.storageapp.Responses.NumberResponse;
+import storage.femtosoft.com.storageapp.Retrofit.SqliteHelper;
+
+/** Helpers the screens' tests share: the local table and waiting for the server's answers. */
+final class AppTest {
+    private AppTest() {
+    }
+
+    static SqliteHelper db() {
+        return new SqliteHelper(RuntimeEnvironment.getApplication(), "", null, 1);
+    }
+
+    static List<NumberResponse> rows() {
+        return db().get_numbers("", "", "");
+    }
+
+    /** Runs the main looper, where Retrofit and AsyncTask answer, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
