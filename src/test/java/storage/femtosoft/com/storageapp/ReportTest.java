@@ -128,8 +128,12 @@ public class ReportTest {
 
     @Test
     public void downloadSavesTheRangesPdfAndOpensIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityListBarcode report = report(new Intent().putExtra("startDate", yesterday).putExtra("endDate", today));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        report.findViewById(R.id.iv_download).performClick();
+        AppTest.waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         report.findViewById(R.id.iv_download).performClick();
         TextView message = report.findViewById(R.id.tv_download_msg);
         AppTest.waitFor(() -> "DownloadCompleted".equals(message.getText().toString()));
