@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
@@ -63,8 +62,7 @@ public class ActivityScanBarcodeTest {
 
         scan.pause().stop().destroy();
         entry.restart().resume();
-        RecyclerView list = entry.get().findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, AppTest.listed(entry.get(), R.id.recyclerView));
     }
 
     /** A preview frame (its Y plane) at the camera's preview size, with a QR code in the viewfinder. */

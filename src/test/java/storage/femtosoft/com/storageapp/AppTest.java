@@ -3,7 +3,9 @@ package storage.femtosoft.com.storageapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +26,12 @@ final class AppTest {
 
     static List<NumberResponse> rows() {
         return db().get_numbers("", "", "");
+    }
+
+    /** How many rows the screen's list shows; 0 before it has an adapter. */
+    static int listed(Activity screen, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** Runs the main looper, where Retrofit and AsyncTask answer, until the condition holds. */

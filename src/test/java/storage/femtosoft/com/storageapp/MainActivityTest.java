@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -36,7 +35,7 @@ public class MainActivityTest {
     }
 
     private int listed() {
-        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        return AppTest.listed(activity, R.id.recyclerView);
     }
 
     private void click(int id) {

@@ -60,14 +60,9 @@ public class ReportTest {
         ClearanceServer.stop();
     }
 
-    private static int listed(android.app.Activity screen, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
     private static ActivityListBarcode report(Intent intent) {
         ActivityListBarcode report = Robolectric.buildActivity(ActivityListBarcode.class, intent).setup().get();
-        AppTest.waitFor(() -> listed(report, R.id.recyclerView) > 0 && listed(report, R.id.recyclerViewList) > 0);
+        AppTest.waitFor(() -> AppTest.listed(report, R.id.recyclerView) > 0 && AppTest.listed(report, R.id.recyclerViewList) > 0);
         return report;
     }
 
@@ -97,7 +92,7 @@ public class ReportTest {
         perDay.measure(0, 0);
         perDay.layout(0, 0, 320, 400);
         assertEquals("2", ((TextView) perDay.getChildAt(0).findViewById(R.id.tot_adapter)).getText().toString());
-        assertEquals(3, listed(report, R.id.recyclerViewList));
+        assertEquals(3, AppTest.listed(report, R.id.recyclerViewList));
 
         start.setText("");
         sheet.findViewById(R.id.bt_submit).performClick();
@@ -114,16 +109,16 @@ public class ReportTest {
     @Test
     public void filterPopupListsTheNewRangeAndCancelListsAll() {
         ActivityListBarcode report = report(new Intent().putExtra("startDate", today).putExtra("endDate", today));
-        assertEquals(1, listed(report, R.id.recyclerViewList));
+        assertEquals(1, AppTest.listed(report, R.id.recyclerViewList));
         report.findViewById(R.id.iv_filter).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.et_start_date)).setText(yesterday);
         popup.findViewById(R.id.bt_submit).performClick();
-        AppTest.waitFor(() -> listed(report, R.id.recyclerViewList) == 3);
+        AppTest.waitFor(() -> AppTest.listed(report, R.id.recyclerViewList) == 3);
 
         report.findViewById(R.id.iv_filter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
-        AppTest.waitFor(() -> listed(report, R.id.recyclerViewList) == 4);
+        AppTest.waitFor(() -> AppTest.listed(report, R.id.recyclerViewList) == 4);
     }
 
     @Test
