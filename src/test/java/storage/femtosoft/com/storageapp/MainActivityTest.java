@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import clearance.ClearanceServer;
@@ -27,7 +29,20 @@ import storage.femtosoft.com.storageapp.Responses.NumberResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
+
+    /** The intent a launcher builds from MainActivity's own MAIN/LAUNCHER entry. */
+    private static Intent launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(MainActivity.class.getName())) {
+                return new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+            }
+        }
+        throw new AssertionError("MainActivity has no launcher entry");
+    }
 
     @After
     public void stopServer() {
