@@ -68,8 +68,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     private RadioButton Radio_receive,Radio_unreceive,Radio_auto,Radio_manual;
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     /**
-     * These counts feed the upload notification text. They are written on the UI thread and read
-     * in the Retrofit callbacks.
+     * These counts feed the upload notification text. They are written on the UI thread, where
+     * the Retrofit callbacks that count the successes also run.
      */
     private int clearance_size = 0;
     private int currentItem = 0;
@@ -209,15 +209,19 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     if (keyEvent==null||!keyEvent.isShiftPressed()){
                         String barcodes = et_Barcode.getText().toString();
                         // In auto mode, Enter either adds the barcode or asks to delete it,
-                        // depending on the receive option. In manual mode the scanned text is only
-                        // toasted.
+                        // depending on the receive option; an empty one is not added. In manual
+                        // mode the scanned text is only toasted.
                         if (Radio_auto.isChecked() && Radio_unreceive.isChecked()) {
                             String barcode = et_Barcode.getText().toString();
                             delete_barcode(barcode);
                         } else if (Radio_auto.isChecked() && Radio_receive.isChecked()){
                             et_number.getText().toString();
                             String barcode = et_Barcode.getText().toString();
-                            add_barcode(barcode);
+                            if (barcode.length() == 0) {
+                                Toast.makeText(NavigationActivity.this, "Barcode no is required!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                add_barcode(barcode);
+                            }
                         }
                         Toast.makeText(NavigationActivity.this,"barcodes "+ barcodes, Toast.LENGTH_SHORT).show();
 
@@ -248,7 +252,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     } else {
                         Radio_receive.setChecked(true);
                         Radio_unreceive.setChecked(false);
-                        Btdelete.setEnabled(true);
+                        Btdelete.setEnabled(false);
                         bt_add.setEnabled(true);
                     }
                 }
@@ -459,11 +463,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         // insert every row with status "0".
         list = sqliteHelper.get_numbers("","","0");
         clearance_size = list.size();
+        // The loop only enqueues async calls, so currentItem counts the successes as they arrive
+        // and each notification reports the progress so far, for example "2 of 3".
+        currentItem = 0;
         for (int i = 0; i < list.size(); i++) {
-            // The loop only enqueues async calls, so currentItem is already list.size() before any
-            // response arrives. Every success notification therefore reports "N of N", for example
-            // "3 of 3" on all three uploads.
-            currentItem = i + 1;
             upload(list.get(i).getId(),list.get(i).getNumber(),list.get(i).getBarcode_no(), list.get(i).getDate());
         }
         et_Barcode.setText("");
@@ -493,6 +496,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             sqliteHelper.update(id);
                             sqliteHelper.delete_row(id);
                             getNumbers("", "");
+                            currentItem++;
                             // Invoking the default notification service
                             addNotification();
 
@@ -502,8 +506,10 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        Toast.makeText(NavigationActivity.this, "Something went wrong ! try again...", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(NavigationActivity.this, "Something went wrong ! try again...", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import clearance.ClearanceServer;
+import storage.femtosoft.com.storageapp.Retrofit.SqliteHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
@@ -83,6 +84,8 @@ public class NavigationActivityTest {
         scanned.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         scanned.setText("A2");
         scanned.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        scanned.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(ShadowToast.showedToast("Barcode no is required!"));
         assertEquals(2, AppTest.rows().size());
         assertEquals("0", AppTest.rows().get(0).getStatus());
         assertEquals(2, listed());
@@ -96,6 +99,27 @@ public class NavigationActivityTest {
         assertEquals(1, AppTest.rows().size());
         assertEquals("A2", AppTest.rows().get(0).getBarcode_no());
         assertEquals(1, listed());
+        // An empty Enter names no barcode, so confirming it deletes nothing.
+        scanned.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        confirm(R.id.bt_delete);
+        assertEquals(1, AppTest.rows().size());
+    }
+
+    @Test
+    public void emptyFieldsFilterNothingAndTheTableOutlivesAnUpgrade() {
+        open();
+        // An empty field's text is a new string, not the literal "".
+        String empty = ((EditText) activity.findViewById(R.id.et_barcode_manual)).getText().toString();
+        AppTest.db().insert_number("M1", "B1", "2026-12-12 10:00:00", "0");
+        AppTest.db().insert_number("M2", "B2", "2026-12-12 10:01:00", "1");
+        assertEquals(2, AppTest.db().get_numbers(empty, empty, empty).size());
+        AppTest.db().delete(empty, "B1");
+        assertEquals(1, AppTest.rows().size());
+        assertEquals("B2", AppTest.rows().get(0).getBarcode_no());
+
+        SqliteHelper upgraded = new SqliteHelper(activity, "", null, 2);
+        upgraded.insert_number("M3", "B3", "2026-12-12 10:02:00", "0");
+        assertEquals(1, upgraded.get_numbers("", "", "").size());
     }
 
     @Test

@@ -147,6 +147,7 @@ public class ActivityListBarcode extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DownloadPdfReport> call, Throwable t) {
+                Toast.makeText(ActivityListBarcode.this, "Download Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -233,6 +234,7 @@ public class ActivityListBarcode extends AppCompatActivity {
                      } catch (Exception e) {
                          dialog.dismiss();
                          e.printStackTrace();
+                         Toast.makeText(ActivityListBarcode.this, "Data not Exist", Toast.LENGTH_SHORT).show();
                      }
                 } else {
                      dialog.dismiss();

@@ -364,7 +364,10 @@ public class Clearance_Entry_Fragment extends Fragment {
                         if (response.body().getCode().equals("200")) {
                             // Marks this id as uploaded, so later upload runs skip it.
                             sqliteHelper.update(id);
-                            getNumbers("", "");
+                            // After the user has left the screen there is no list to refresh.
+                            if (isAdded()) {
+                                getNumbers("", "");
+                            }
 
 
                         } else if (response_coe.indexOf("ER_DUP_ENTRY") != -1) {
@@ -393,7 +396,10 @@ public class Clearance_Entry_Fragment extends Fragment {
                     @Override
                     public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
 
-                        if (response.body().getCode().equals("1062")) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (response.body() != null && "1062".equals(response.body().getCode())) {
                             Toast.makeText(getActivity(), "Barcode Already Exist...", Toast.LENGTH_SHORT).show();
 
                         } else {

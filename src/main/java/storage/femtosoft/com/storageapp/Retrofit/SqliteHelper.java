@@ -33,6 +33,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS CLEARANCE_ENTRY");
+        onCreate(db);
     }
 
     public void update(String rid)
@@ -65,12 +66,12 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
         String  Deletequery="DELETE FROM CLEARANCE_ENTRY WHERE ID!=''";
         List<String> args = new ArrayList<String>();
-        if(mawb!="" && mawb!=null)
+        if(mawb!=null && !mawb.isEmpty())
         {
             Deletequery+=" AND HAWB_NO=?";
             args.add(mawb);
         }
-        if(barcode!="" && barcode!=null)
+        if(barcode!=null && !barcode.isEmpty())
         {
             Deletequery+=" AND BARCODE_NO=?";
             args.add(barcode);
@@ -78,7 +79,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
         Log.e("delete query ",Deletequery);
 
-        if(mawb!="" || mawb!=null)
+        if(!args.isEmpty())
         {
             wdb.execSQL(Deletequery, args.toArray());
         }
@@ -116,17 +117,17 @@ public class SqliteHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM CLEARANCE_ENTRY where ID!=''";
         List<String> args = new ArrayList<String>();
 
-        if(filter_mawb!="" && filter_mawb!=null)
+        if(filter_mawb!=null && !filter_mawb.isEmpty())
         {
             selectQuery+="AND HAWB_NO=?";
             args.add(filter_mawb);
         }
-        if(filter_bar!="" && filter_bar!=null)
+        if(filter_bar!=null && !filter_bar.isEmpty())
         {
             selectQuery+="AND BARCODE_NO=?";
             args.add(filter_bar);
         }
-        if(filter_status!="" && filter_status!=null)
+        if(filter_status!=null && !filter_status.isEmpty())
         {
             selectQuery+="AND UPLOAD_STATUS=?";
             args.add(filter_status);
@@ -160,6 +161,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
             data.add(dataModel);
         }
+        cursor.close();
 
         return data;
     }
