@@ -54,22 +54,22 @@ public class MainActivity extends AppCompatActivity
         // same store.
         sqliteHelper = new SqliteHelper(this, "", null, 1);
 
-        bt_add = (Button) findViewById(R.id.bt_add);
-        bt_upload = (Button) findViewById(R.id.bt_upload);
-        et_number = (EditText) findViewById(R.id.et_no);
-        et_Barcode = (EditText) findViewById(R.id.et_barcode);
-        Btview = (Button) findViewById(R.id.bt_view);
-        Btdelete = (Button) findViewById(R.id.bt_delete);
-        Btreload = (TextView) findViewById(R.id.bt_reload);
-        Btscan = (Button) findViewById(R.id.bt_qrscan);
+        bt_add = findViewById(R.id.bt_add);
+        bt_upload = findViewById(R.id.bt_upload);
+        et_number = findViewById(R.id.et_no);
+        et_Barcode = findViewById(R.id.et_barcode);
+        Btview = findViewById(R.id.bt_view);
+        Btdelete = findViewById(R.id.bt_delete);
+        Btreload = findViewById(R.id.bt_reload);
+        Btscan = findViewById(R.id.bt_qrscan);
         Btdelete.setEnabled(false);
-        Radio_receive = (RadioButton) findViewById(R.id.radio_receive);
-        Radio_unreceive = (RadioButton) findViewById(R.id.radio_unreceive);
+        Radio_receive = findViewById(R.id.radio_receive);
+        Radio_unreceive = findViewById(R.id.radio_unreceive);
         Radio_receive.setChecked(true);
 
         list = new ArrayList<>();
 
-        recycler_View = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler_View = findViewById(R.id.recyclerView);
         recycler_View.setLayoutManager(new LinearLayoutManager(this));
 
         bt_add.setOnClickListener(new View.OnClickListener()
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity
         list = sqliteHelper.get_numbers(fil_mawb,fil_bar,"");
         numberAdapter = new NumberAdapter(list, R.layout.number_list_adapter, this);
 
-        recycler_View = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler_View = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_View.setLayoutManager(layoutManager);

@@ -78,29 +78,29 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         navigation = false;
         sqliteHelper = new SqliteHelper(NavigationActivity.this, "", null, 1);
-        bt_add = (Button) findViewById(R.id.bt_add);
-        bt_upload = (Button) findViewById(R.id.bt_upload);
-        et_number = (EditText) findViewById(R.id.et_no);
-        et_Barcode = (EditText) findViewById(R.id.et_barcode);
-        et_Barcode_manual = (EditText) findViewById(R.id.et_barcode_manual);
-        Btdelete = (Button) findViewById(R.id.bt_delete);
-        Btreload = (TextView) findViewById(R.id.bt_reload);
-        Btscan = (Button) findViewById(R.id.bt_qrscan);
-        Btreport = (Button) findViewById(R.id.bt_report);
+        bt_add = findViewById(R.id.bt_add);
+        bt_upload = findViewById(R.id.bt_upload);
+        et_number = findViewById(R.id.et_no);
+        et_Barcode = findViewById(R.id.et_barcode);
+        et_Barcode_manual = findViewById(R.id.et_barcode_manual);
+        Btdelete = findViewById(R.id.bt_delete);
+        Btreload = findViewById(R.id.bt_reload);
+        Btscan = findViewById(R.id.bt_qrscan);
+        Btreport = findViewById(R.id.bt_report);
         Btdelete.setEnabled(false);
-        Radio_receive = (RadioButton) findViewById(R.id.radio_receive);
-        Radio_unreceive = (RadioButton) findViewById(R.id.radio_unreceive);
-        Radio_auto = (RadioButton) findViewById(R.id.radio_auto);
-        Radio_manual = (RadioButton) findViewById(R.id.radio_manual);
+        Radio_receive = findViewById(R.id.radio_receive);
+        Radio_unreceive = findViewById(R.id.radio_unreceive);
+        Radio_auto = findViewById(R.id.radio_auto);
+        Radio_manual = findViewById(R.id.radio_manual);
         dialog = new BottomSheetDialog(NavigationActivity.this);
         et_Barcode.requestFocus();
         Radio_receive .setChecked(true);
         list = new ArrayList<>();
-        recycler_View = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler_View = findViewById(R.id.recyclerView);
         recycler_View.setLayoutManager(new LinearLayoutManager(this));
         bt_add.setEnabled(false);
         Btdelete.setEnabled(false);
@@ -182,7 +182,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             // contacted.
             getNumbers("","");
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -191,7 +191,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().getItem(0).setChecked(true);
@@ -367,9 +367,9 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
      */
     private void delete_barcode(final String fil_bar) {
         View popupview = getLayoutInflater().inflate(R.layout.delete_confirm_layout, null);
-        Button btdelete = (Button) popupview.findViewById(R.id.bt_delete);
-        Button btcancel = (Button) popupview.findViewById(R.id.bt_cancel);
-        TextView deleteMsg = (TextView) popupview.findViewById(R.id.tv_deletemsg);
+        Button btdelete = popupview.findViewById(R.id.bt_delete);
+        Button btcancel = popupview.findViewById(R.id.bt_cancel);
+        TextView deleteMsg = popupview.findViewById(R.id.tv_deletemsg);
         deleteMsg.setText("Are you sure want to delete " + fil_bar +" ?");
         btdelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -401,8 +401,8 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
      */
     private void delete_all_records() {
         View popupview = getLayoutInflater().inflate(R.layout.delete_confirm_layout, null);
-        Button btdelete = (Button) popupview.findViewById(R.id.bt_delete);
-        Button btcancel = (Button) popupview.findViewById(R.id.bt_cancel);
+        Button btdelete = popupview.findViewById(R.id.bt_delete);
+        Button btcancel = popupview.findViewById(R.id.bt_cancel);
         btdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -568,7 +568,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         sqliteHelper = new SqliteHelper(NavigationActivity.this, "", null, 1);
         list = sqliteHelper.get_numbers(fil_mawb, fil_bar, "");
         numberAdapter = new NumberAdapter(list, R.layout.number_list_adapter, NavigationActivity.this);
-        recycler_View = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler_View = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(NavigationActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_View.setLayoutManager(layoutManager);
@@ -585,7 +585,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         sqliteHelper = new SqliteHelper(NavigationActivity.this, "", null, 1);
         list = sqliteHelper.get_numbers(fil_mawb, fil_bar, "");
         numberAdapter = new NumberAdapter(list, R.layout.number_list_adapter, NavigationActivity.this);
-        recycler_View = (RecyclerView) findViewById(R.id.recyclerView);
+        recycler_View = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(NavigationActivity.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_View.setLayoutManager(layoutManager);
@@ -596,7 +596,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -615,7 +615,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
             startActivity(navigation);
             finish();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

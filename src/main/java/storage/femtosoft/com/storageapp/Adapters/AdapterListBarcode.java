@@ -80,8 +80,8 @@ public class AdapterListBarcode extends RecyclerView.Adapter<AdapterListBarcode.
         opPatientViewHolder(View itemView) {
             super(itemView);
 
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            Barcode = (TextView) itemView.findViewById(R.id.tv_barcode);
+            date = itemView.findViewById(R.id.tv_date);
+            Barcode = itemView.findViewById(R.id.tv_barcode);
 
         }
     }

@@ -78,8 +78,8 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.opPatientV
         opPatientViewHolder(View itemView) {
             super(itemView);
 
-            date = (TextView) itemView.findViewById(R.id.tv_date);
-            Barcode = (TextView) itemView.findViewById(R.id.tv_barcode);
+            date = itemView.findViewById(R.id.tv_date);
+            Barcode = itemView.findViewById(R.id.tv_barcode);
 
         }
     }

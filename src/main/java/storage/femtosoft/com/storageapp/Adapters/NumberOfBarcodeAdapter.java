@@ -63,8 +63,8 @@ public class NumberOfBarcodeAdapter extends RecyclerView.Adapter<NumberOfBarcode
 
         public onViewHolder(View itemView) {
             super(itemView);
-            tv_dateTime = (TextView) itemView.findViewById(R.id.dateTime_adapter);
-            tv_TotClearance = (TextView) itemView.findViewById(R.id.tot_adapter);
+            tv_dateTime = itemView.findViewById(R.id.dateTime_adapter);
+            tv_TotClearance = itemView.findViewById(R.id.tot_adapter);
 
         }
     }

@@ -62,21 +62,21 @@ public class Clearance_Entry_Fragment extends Fragment {
 
         View view = inflater.inflate(R.layout.activity_main, container, false);
 
-        recycler_View = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recycler_View = view.findViewById(R.id.recyclerView);
         sqliteHelper = new SqliteHelper(getActivity().getApplicationContext(), "", null, 1);
-        bt_add = (Button) view.findViewById(R.id.bt_add);
-        bt_upload = (Button) view.findViewById(R.id.bt_upload);
-        et_number = (EditText) view.findViewById(R.id.et_no);
-        et_Barcode = (EditText) view.findViewById(R.id.et_barcode);
-        Btview = (Button) view.findViewById(R.id.bt_view);
-        Btdelete = (Button) view.findViewById(R.id.bt_delete);
-        Btreload = (TextView) view.findViewById(R.id.bt_reload);
-        Btscan = (Button) view.findViewById(R.id.bt_qrscan);
+        bt_add = view.findViewById(R.id.bt_add);
+        bt_upload = view.findViewById(R.id.bt_upload);
+        et_number = view.findViewById(R.id.et_no);
+        et_Barcode = view.findViewById(R.id.et_barcode);
+        Btview = view.findViewById(R.id.bt_view);
+        Btdelete = view.findViewById(R.id.bt_delete);
+        Btreload = view.findViewById(R.id.bt_reload);
+        Btscan = view.findViewById(R.id.bt_qrscan);
 
         Btdelete.setEnabled(false);
 
-        Radio_receive = (RadioButton) view.findViewById(R.id.radio_receive);
-        Radio_unreceive = (RadioButton) view.findViewById(R.id.radio_unreceive);
+        Radio_receive = view.findViewById(R.id.radio_receive);
+        Radio_unreceive = view.findViewById(R.id.radio_unreceive);
         // Receive is the default mode, which keeps delete disabled until unreceive is chosen.
         Radio_receive.setChecked(true);
 
@@ -84,14 +84,14 @@ public class Clearance_Entry_Fragment extends Fragment {
 
         list = new ArrayList<>();
 
-        recycler_View = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recycler_View = view.findViewById(R.id.recyclerView);
         recycler_View.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
 
         Toast.makeText(getActivity(),"Fragment page",Toast.LENGTH_SHORT).show();
 
 
-        Toolbar mainToolbar = (Toolbar) view.findViewById(R.id.main_toolbar);
+        Toolbar mainToolbar = view.findViewById(R.id.main_toolbar);
         // Assumes the host is an AppCompatActivity with a drawer_layout view; otherwise the cast
         // or addDrawerListener throws.
         AppCompatActivity actionBar = (AppCompatActivity) getActivity();
@@ -99,7 +99,7 @@ public class Clearance_Entry_Fragment extends Fragment {
         actionBar.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        DrawerLayout drawer = (DrawerLayout) actionBar.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = actionBar.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
