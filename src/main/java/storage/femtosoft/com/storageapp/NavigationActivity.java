@@ -46,6 +46,7 @@ import storage.femtosoft.com.storageapp.Activities.Bottom_Sheet;
 import storage.femtosoft.com.storageapp.Adapters.NumberAdapter;
 import storage.femtosoft.com.storageapp.Responses.NumberResponse;
 import storage.femtosoft.com.storageapp.Responses.UploadResponse;
+import storage.femtosoft.com.storageapp.Retrofit.Constants;
 import storage.femtosoft.com.storageapp.Retrofit.RetrofitClient;
 import storage.femtosoft.com.storageapp.Retrofit.Services;
 import storage.femtosoft.com.storageapp.Retrofit.SqliteHelper;
@@ -480,7 +481,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
      * order they arrive, and the 1062 toast shows the barcode, held in "number".
      */
     private void upload(final String id, final String barcode, String number, String date) {
-        Services services = RetrofitClient.getClient("http://203.0.113.10:81/clearance_upload_php/index.php/").create(Services.class);
+        Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
         Call<UploadResponse> call = services.upload(barcode,number,date);
 
         call.enqueue(new Callback<UploadResponse>() {

@@ -43,6 +43,7 @@ import storage.femtosoft.com.storageapp.Responses.GetClearanceData;
 import storage.femtosoft.com.storageapp.Responses.GetClearanceNumberOfCodeResponse;
 import storage.femtosoft.com.storageapp.Responses.GetClearanceNumberOfCodeResponseData;
 import storage.femtosoft.com.storageapp.Retrofit.CheckForSDCard;
+import storage.femtosoft.com.storageapp.Retrofit.Constants;
 import storage.femtosoft.com.storageapp.Retrofit.RetrofitClient;
 import storage.femtosoft.com.storageapp.Retrofit.Services;
 
@@ -129,8 +130,7 @@ public class ActivityListBarcode extends AppCompatActivity {
     }
 
     private void downloadPdfReport(String filter_startdate, String filter_enddate) {
-        final String BASE_URL = "http://203.0.113.10:81/clearance_upload_php/index.php/";
-        Services services = RetrofitClient.getClient(BASE_URL).create(Services.class);
+        Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
         Call<DownloadPdfReport> call = services.download_report(filter_startdate, filter_enddate);
         call.enqueue(new Callback<DownloadPdfReport>() {
             @Override
@@ -159,8 +159,7 @@ public class ActivityListBarcode extends AppCompatActivity {
         dialog.setMessage("Loading Please Wait...");
         dialog.setCancelable(false);
         dialog.show();
-        final String BASE_URL = "http://203.0.113.10:81/clearance_upload_php/index.php/";
-        Services services = RetrofitClient.getClient(BASE_URL).create(Services.class);
+        Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
         Call<GetClearanceNumberOfCodeResponse> call = services.Barcode_view(date_time, total_clearance);
         call.enqueue(new Callback<GetClearanceNumberOfCodeResponse>() {
             @Override
@@ -201,8 +200,7 @@ public class ActivityListBarcode extends AppCompatActivity {
         dialog.setMessage("Loading Please Wait...");
         dialog.setCancelable(false);
         dialog.show();
-        final String BASE_URL = "http://203.0.113.10:81/clearance_upload_php/index.php/";
-        Services services = RetrofitClient.getClient(BASE_URL).create(Services.class);
+        Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
         Call<GetClearance> call = services.get_clearance(from, to);
         call.enqueue(new Callback<GetClearance>() {
             @Override
@@ -367,7 +365,7 @@ public class ActivityListBarcode extends AppCompatActivity {
             if (!apkStorage.exists())
                 Toast.makeText(this, "Right now there is no directory. Please download some file first.", Toast.LENGTH_SHORT).show();
             else {
-                String fileLocation = apkStorage + "/" + fileUrl.replace("http://203.0.113.10:81/clearance_upload_php/reports_pdf/", "");
+                String fileLocation = apkStorage + "/" + fileUrl.replace(Constants.PDF_BASE_URL, "");
                 Log.e("file Location ", fileLocation);
                 Toast.makeText(this, fileLocation, Toast.LENGTH_SHORT).show();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));

@@ -37,6 +37,7 @@ import storage.femtosoft.com.storageapp.Adapters.NumberAdapter;
 import storage.femtosoft.com.storageapp.R;
 import storage.femtosoft.com.storageapp.Responses.NumberResponse;
 import storage.femtosoft.com.storageapp.Responses.UploadResponse;
+import storage.femtosoft.com.storageapp.Retrofit.Constants;
 import storage.femtosoft.com.storageapp.Retrofit.RetrofitClient;
 import storage.femtosoft.com.storageapp.Retrofit.Services;
 import storage.femtosoft.com.storageapp.Retrofit.SqliteHelper;
@@ -342,7 +343,7 @@ public class Clearance_Entry_Fragment extends Fragment {
 
         Log.e("upload ", number + " " + date);
         // Every call builds its own client and service for the same base URL.
-        final Services services = RetrofitClient.getClient("http://203.0.113.10:81/clearance_upload_php/index.php/").create(Services.class);
+        final Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
         Call<UploadResponse> call = services.upload(number, barcode, date);
 
         call.enqueue(new Callback<UploadResponse>() {
