@@ -439,14 +439,14 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                     Toast.makeText(NavigationActivity.this, "Barcode no is required!", Toast.LENGTH_SHORT).show();
                 }
                 String no = et_number.getText().toString();
-                String $Barcode = et_Barcode.getText().toString();
+                String barcode = et_Barcode.getText().toString();
                 Date myDate = new Date();
                 SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String mdy = mdyFormat.format(myDate);
                 // Blank scans are only warned about above. This check is what actually keeps them
                 // from being inserted.
                 if (et_Barcode.getText().length() > 0) {
-                    add_numbers(no, $Barcode, mdy, "0");
+                    add_numbers(no, barcode, mdy, "0");
                 }
             }
 
@@ -476,13 +476,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
 
 
     /**
-     * Retrofit reverses the names: this method's "barcode" parameter receives the caller's number
-     * and "number" receives the barcode. The values pass through to services.upload in the same
-     * order they arrive, and the 1062 toast shows the barcode, held in "number".
+     * Sends the row's MAWB number, barcode and date in the order services.upload takes them, and
+     * the 1062 toast names the barcode.
      */
-    private void upload(final String id, final String barcode, String number, String date) {
+    private void upload(final String id, final String number, String barcode, String date) {
         Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
-        Call<UploadResponse> call = services.upload(barcode,number,date);
+        Call<UploadResponse> call = services.upload(number,barcode,date);
 
         call.enqueue(new Callback<UploadResponse>() {
             @Override
@@ -502,7 +501,7 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             addNotification();
 
                         } else if (response_code.equals("1062")) {
-                            Toast.makeText(NavigationActivity.this, "Barcode " + number + " already exist", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NavigationActivity.this, "Barcode " + barcode + " already exist", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {

@@ -50,7 +50,7 @@ import storage.femtosoft.com.storageapp.Retrofit.Services;
 public class ActivityListBarcode extends AppCompatActivity {
 
     private ImageView IvStepBack, IvDownload,IvFilter;
-    private RecyclerView RecyclerView,DateTimeRecycler;
+    private RecyclerView ClearanceRecycler,DateTimeRecycler;
     private BottomSheetDialog dialog;
     private int day_x, month_x,year_x;
     private String filter_startdate = "-1", filter_enddate = "-1";
@@ -71,10 +71,10 @@ public class ActivityListBarcode extends AppCompatActivity {
         IvDownload = findViewById(R.id.iv_download);
         IvStepBack = findViewById(R.id.iv_step_back);
         IvFilter = findViewById(R.id.iv_filter);
-        RecyclerView = findViewById(R.id.recyclerViewList);
+        ClearanceRecycler = findViewById(R.id.recyclerViewList);
         DateTimeRecycler = findViewById(R.id.recyclerView);
         TvDownloadMsg = findViewById(R.id.tv_download_msg);
-        RecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ClearanceRecycler.setLayoutManager(new LinearLayoutManager(this));
         DateTimeRecycler.setLayoutManager(new LinearLayoutManager(this));
         IvStepBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class ActivityListBarcode extends AppCompatActivity {
         });
     }
 
-    public void getDateTime(String date_time,String total_clearance){
+    public void getDateTime(String from, String to){
 
         final ProgressDialog dialog = new ProgressDialog(ActivityListBarcode.this);
         dialog.setTitle("Loading");
@@ -160,7 +160,7 @@ public class ActivityListBarcode extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         Services services = RetrofitClient.getClient(Constants.BASE_URL).create(Services.class);
-        Call<GetClearanceNumberOfCodeResponse> call = services.Barcode_view(date_time, total_clearance);
+        Call<GetClearanceNumberOfCodeResponse> call = services.Barcode_view(from, to);
         call.enqueue(new Callback<GetClearanceNumberOfCodeResponse>() {
             @Override
             public void onResponse(Call<GetClearanceNumberOfCodeResponse> call, Response<GetClearanceNumberOfCodeResponse> response) {
@@ -213,7 +213,7 @@ public class ActivityListBarcode extends AppCompatActivity {
 
                                  if (clearance_list.size() > 0) {
                                      AdapterListBarcode adapter = new AdapterListBarcode(clearance_list, R.layout.adatper_list_barcode, ActivityListBarcode.this);
-                                     RecyclerView.setAdapter(adapter);
+                                     ClearanceRecycler.setAdapter(adapter);
                                      dialog.dismiss();
 
                                  } else {
@@ -360,12 +360,12 @@ public class ActivityListBarcode extends AppCompatActivity {
         boolean isSDPresent = new CheckForSDCard().isSDCardPresent();
 
         if (isSDPresent) {
-            File apkStorage = new File(
+            File reportFolder = new File(
                     Environment.getExternalStorageDirectory() + "/" + "Clearance Report");
-            if (!apkStorage.exists())
+            if (!reportFolder.exists())
                 Toast.makeText(this, "Right now there is no directory. Please download some file first.", Toast.LENGTH_SHORT).show();
             else {
-                String fileLocation = apkStorage + "/" + fileUrl.replace(Constants.PDF_BASE_URL, "");
+                String fileLocation = reportFolder + "/" + fileUrl.replace(Constants.PDF_BASE_URL, "");
                 Log.e("file Location ", fileLocation);
                 Toast.makeText(this, fileLocation, Toast.LENGTH_SHORT).show();
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl));

@@ -95,12 +95,12 @@ public class Clearance_Entry_Fragment extends Fragment {
         Toolbar mainToolbar = view.findViewById(R.id.main_toolbar);
         // Assumes the host is an AppCompatActivity with a drawer_layout view; otherwise the cast
         // or addDrawerListener throws.
-        AppCompatActivity actionBar = (AppCompatActivity) getActivity();
-        actionBar.setSupportActionBar(mainToolbar);
-        actionBar.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(mainToolbar);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        DrawerLayout drawer = actionBar.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, mainToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -358,7 +358,7 @@ public class Clearance_Entry_Fragment extends Fragment {
                     try {
 
                         Log.e("code ", response.body().getError() + " " + response.body().getCode());
-                        String response_coe = response.body().getError();
+                        String response_error = response.body().getError();
 
                         // The code is compared as the string "200"; any other value leaves the row
                         // at status "0" so a later upload retries it.
@@ -371,7 +371,7 @@ public class Clearance_Entry_Fragment extends Fragment {
                             }
 
 
-                        } else if (response_coe.indexOf("ER_DUP_ENTRY") != -1) {
+                        } else if (response_error.indexOf("ER_DUP_ENTRY") != -1) {
                             Toast.makeText(getActivity(), "Barcode " + barcode + " already added to MAWB " + number, Toast.LENGTH_SHORT).show();
 
                         }

@@ -88,17 +88,17 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     public void insert_number(String no,String barcode,String date_time,String status)
     {
-        ContentValues agents = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        agents.put("HAWB_NO", no);
-        agents.put("BARCODE_NO",barcode);
-        agents.put("RECEIVED_DATE",date_time);
-        agents.put("UPLOAD_STATUS",status);
+        values.put("HAWB_NO", no);
+        values.put("BARCODE_NO",barcode);
+        values.put("RECEIVED_DATE",date_time);
+        values.put("UPLOAD_STATUS",status);
 
         try
         {
             SQLiteDatabase wdb = getWritableDatabase();
-            wdb.insertOrThrow("CLEARANCE_ENTRY", "", agents);
+            wdb.insertOrThrow("CLEARANCE_ENTRY", "", values);
 
 
         }
