@@ -132,9 +132,6 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
         Btdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(et_number.getText().length()>0){
-                    et_number.getText().toString();
-                }
                 if(et_Barcode_manual.getText().length()>0){
                     final String fil_bar = et_Barcode_manual.getText().toString();
                     delete_barcode(fil_bar);
@@ -216,7 +213,6 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
                             String barcode = et_Barcode.getText().toString();
                             delete_barcode(barcode);
                         } else if (Radio_auto.isChecked() && Radio_receive.isChecked()){
-                            et_number.getText().toString();
                             String barcode = et_Barcode.getText().toString();
                             if (barcode.length() == 0) {
                                 Toast.makeText(NavigationActivity.this, "Barcode no is required!", Toast.LENGTH_SHORT).show();
@@ -350,13 +346,12 @@ public class NavigationActivity extends AppCompatActivity implements NavigationV
      */
     private void add_barcode(String barcode) {
         String no = et_number.getText().toString();
-        String $Barcode = barcode;
         Date myDate = new Date();
         SimpleDateFormat mdyFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String mdy = mdyFormat.format(myDate);
         // add_numbers already refreshes the list and clears the fields. The lines after it repeat
         // that work.
-        add_numbers(no, $Barcode, mdy, "0");
+        add_numbers(no, barcode, mdy, "0");
         getNumbers("", "");
         et_Barcode.setText("");
         et_Barcode_manual.setText("");

@@ -15,8 +15,7 @@ import storage.femtosoft.com.storageapp.R;
 import storage.femtosoft.com.storageapp.Responses.NumberResponse;
 
 /**
- * Shows locally stored MAWB/barcode entries; only the date and barcode are bound, even though the
- * status is read.
+ * Shows locally stored MAWB/barcode entries; only the date and barcode are bound.
  */
 public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.opPatientViewHolder> {
 
@@ -51,7 +50,6 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.opPatientV
 
             String date = numberList.get(position).getDate();
             String barcode = numberList.get(position).getBarcode_no();
-            String Status = numberList.get(position).getStatus();
 
             holder.date.setText(date);
             holder.Barcode.setText(barcode);

@@ -138,8 +138,6 @@ public class SqliteHelper extends SQLiteOpenHelper {
         SQLiteDatabase rdb = getReadableDatabase();
         Cursor cursor = rdb.rawQuery(selectQuery, args.toArray(new String[0]));
 
-        StringBuffer stringBuffer = new StringBuffer();
-
         while(cursor.moveToNext()) {
 
             NumberResponse dataModel = new NumberResponse();
@@ -156,8 +154,6 @@ public class SqliteHelper extends SQLiteOpenHelper {
             dataModel.setDate(dat_date_time);
             dataModel.setStatus(dat_status);
 
-
-            stringBuffer.append(dataModel);
 
             data.add(dataModel);
         }
