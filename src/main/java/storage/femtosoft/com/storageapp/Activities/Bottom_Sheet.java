@@ -100,13 +100,6 @@ public class Bottom_Sheet extends AppCompatActivity {
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String startdate = "-1", enddate = "-1";
-                if (startDate.getText().length() != 0) {
-                    startdate = startDate.getText().toString();
-                }
-                if (endDate.getText().length() != 0) {
-                    enddate = endDate.getText().toString();
-                }
                 if (startDate.getText().length() != 0 && endDate.getText().length() != 0) {
                     filter_startdate = startDate.getText().toString();
                     filter_enddate = endDate.getText().toString();
